@@ -9,6 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.security.SecureRandom;
 
+import org.xxtea.XXTEA;
+
 public class Encrypt {
     private Context context;
     private int defaultLength = 20;

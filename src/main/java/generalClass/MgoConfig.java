@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MgoConfig {
-    public static final String apiUrl = "https://sdk.studio.example/service/game/V2/landing.php";
+    public static String apiUrl = "https://sdk.studio.example/service/game/V2/landing.php";
     public static final String apiKey = "";
     public static final String googlePublicKey = "";
     public static final String base64Key = "";

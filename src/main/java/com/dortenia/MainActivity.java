@@ -17,6 +17,7 @@ import com.facebook.FacebookException;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.share.Sharer;
 import com.unity3d.player.UnityPlayer;
+import com.lanbevex.jyjh.CommonBaseActivity;
 import com.lanbevex.jyjh.MessageType;
 import com.lanbevex.jyjh.U3DInterface;
 
@@ -64,7 +65,7 @@ public class MainActivity extends CommonBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The config read runs on its own thread because it opens the expansion file and an asset.
-        // onCreate does not wait for it, so cpackage and channel_2 are set some time after the
+        // onCreate does not wait for it, so cpackage and channel are set some time after the
         // activity has started.
         new Thread(()->{
             try {
@@ -81,12 +82,12 @@ public class MainActivity extends CommonBaseActivity {
                     data = données2;
                 }
                 // The config is one space-separated line: index 2 is the channel and index 3 the
-                // package. For example, "a b ch pkg" gives channel_2 "ch" and cpackage "pkg".
+                // package. For example, "a b ch pkg" gives channel "ch" and cpackage "pkg".
                 // Fewer than four tokens throws, and the IOException catch does not cover that.
                 String[] r = data.split(" ");
                 Print("cpackage:"+r[3]);
                 cpackage = r[3];
-                channel_2 = r[2];
+                channel = r[2];
 
                 noticurl="http://notice.example/single/device/run";
             } catch (IOException e) {
@@ -417,7 +418,6 @@ public class MainActivity extends CommonBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         Print("DEBUG_MSG onActivityResult(" + requestCode + "," + resultCode + "," + data);
-        unityGame.onFacebookActivityResult(requestCode, resultCode, data, this);
         // Facebook is tried first, then the billing helper only if Facebook did not take the
         // result. super still runs in every case.
         if (unityGame.onFacebookActivityResult(requestCode, resultCode, data, this)){

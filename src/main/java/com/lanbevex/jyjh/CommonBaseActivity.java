@@ -133,6 +133,15 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 		MAC=CheckValue(MAC);
 	}
 
+	// 应用的版本号（versionCode），取不到时为 0
+	public int getversion() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+
 	@Override
 	protected void onDestroy() // 当activity销毁的时候执行
 	{

@@ -1,0 +1,7 @@
+package com.syvinia.loginsdk.hundle;
+
+import androidx.fragment.app.Fragment;
+
+// SKELETON: to be completed
+public class UpgradeFragmentHundle extends Fragment {
+}
