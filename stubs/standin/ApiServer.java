@@ -46,6 +46,14 @@ public class ApiServer {
         server.createContext("/device", this::device);
     }
 
+    /** A started server answering every interface of the API. */
+    public static ApiServer startAll() throws IOException {
+        ApiServer server = new ApiServer();
+        LoginApi.register(server);
+        PaymentApi.register(server);
+        return server.start();
+    }
+
     public ApiServer start() {
         server.start();
         return this;

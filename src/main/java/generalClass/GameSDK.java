@@ -231,6 +231,10 @@ public class GameSDK implements View.OnClickListener {
     public void redirectToLibraryGameActivity(boolean direct) {
     }
 
+    /** Logs in at the API with an account of another service (source as in MgoConfig.source). */
+    public void socialLogin(String source, String socialId, String accessToken) {
+    }
+
     @Override
     public void onClick(View v) {
     }
