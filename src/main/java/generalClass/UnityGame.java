@@ -46,6 +46,7 @@ public class UnityGame {
     }
 
     public void initFBSDK() {
+        gameSDK.getMGOFacebook().initFBSdk(gameSDK.getActivity());
     }
 
     public void start(IPlugin iPlugin) {
@@ -68,7 +69,8 @@ public class UnityGame {
     public void startGoogleBilling(GoogleBillingPlugin googleBillingPlugin) {
     }
 
+    // true when the result belongs to a Facebook login or share
     public boolean onFacebookActivityResult(int requestCode, int resultCode, Intent data, Activity activity) {
-        return false;
+        return gameSDK.getMGOFacebook().onActivityResult(requestCode, resultCode, data);
     }
 }
