@@ -580,9 +580,10 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 	
 	//--------------------------------------------------------------------------------------------------------------------------
 	public static String getManifestMeta(Context context, String metaKey) {
-		// Returns null when the key is absent from the manifest meta-data.
+		// Returns null when the key is absent from the manifest meta-data, or the app has none.
 		try {
-			Object obj = context.getPackageManager().getApplicationInfo(context.getPackageName(),PackageManager.GET_META_DATA).metaData.get(metaKey);
+			Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),PackageManager.GET_META_DATA).metaData;
+			Object obj = (metaData != null) ? metaData.get(metaKey) : null;
 			if(obj == null)
 			{
 				Print("not found meta key = "+ metaKey);
