@@ -5,13 +5,19 @@ import SDKList.GoogleProduct;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import backprocess.BatchProcess;
+import backprocess.Recharge;
+
 import channel.MGOFacebook;
+
+import com.syvinia.api.Networking;
 
 import google.Google;
 
@@ -19,6 +25,7 @@ import googlePlayCustom.GoogleBillingPayment;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import statistic.Statistic;
@@ -214,10 +221,28 @@ public class GameSDK implements View.OnClickListener {
     }
 
     public boolean isAsProduct(String productId) {
-        return false;
+        return googleBillingPayment.isAsProduct(productId);
     }
 
-    public void sendToAsync(HashMap<String, String> param) {
+    // resends a saved receipt (interface 9); the batch goes on with the next one
+    public void sendToAsync(final HashMap<String, String> param) {
+        new Networking().execute(MgoConfig.apiUrl, param, MgoConfig.timeout, new Networking.Callback() {
+            @Override
+            public void onResponse(String response) {
+                Log.d("DEBUG_MSG", "sendToAsync response : " + response);
+                int status = -1;
+                try {
+                    status = new JSONObject(response).getInt("status");
+                } catch (JSONException e) {
+                    Log.d("DEBUG_MSG", "sendToAsync fail : " + e.toString());
+                }
+                if (status == 0 || MgoConfig.isRemovedFailReceipt(status)) {
+                    Recharge.getInstance().clearTransaction(param.get("signature"), true);
+                } else {
+                    BatchProcess.getInstance().finish();
+                }
+            }
+        });
     }
 
     // ---- settings and screens

@@ -66,6 +66,7 @@ public class UnityGame {
     }
 
     public void startGoogleBilling(GoogleBillingPlugin googleBillingPlugin) {
+        gameSDK.getGoogleBillingPayment().startBilling(gameSDK, googleBillingPlugin);
     }
 
     public boolean onFacebookActivityResult(int requestCode, int resultCode, Intent data, Activity activity) {
