@@ -30,7 +30,8 @@ import unity_plugin.GoogleBillingPlugin;
  * (interface 18), the store's purchase screen, then the receipt saved and sent (interface 9).
  */
 public class GoogleBillingPayment {
-    private IabHelper iabHelper;
+    // ready before any activity result reaches it (MainActivity.onActivityResult)
+    private IabHelper iabHelper = new IabHelper();
     private LinkedList<Promo> promos = new LinkedList<Promo>();
 
     public IabHelper getIabHelper() {
@@ -60,9 +61,6 @@ public class GoogleBillingPayment {
     }
 
     public void startBilling(final GameSDK gameSDK, final GoogleBillingPlugin plugin) {
-        if (iabHelper == null) {
-            iabHelper = new IabHelper();
-        }
         iabHelper.querySkuDetails(Collections.singletonList(gameSDK.getProductId()), new BillingClient.SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(int responseCode, List<SkuDetails> list) {

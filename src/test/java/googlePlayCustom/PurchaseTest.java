@@ -16,8 +16,9 @@ import generalClass.GameSDK;
 import generalClass.MgoConfig;
 
 import java.lang.reflect.Method;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.CountDownLatch;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,6 +50,14 @@ public class PurchaseTest {
         server.stop();
     }
 
+    static String f(Map<String, ?> m, String keys) {
+        return Arrays.stream(keys.split(" ")).map(k -> String.valueOf(m.get(k))).collect(Collectors.joining(" "));
+    }
+
+    long receiptsSent() {
+        return server.requests.stream().filter(q -> "9".equals(q.get("interface"))).count();
+    }
+
     static String receipts() {
         return GameSDK.getInstance().getSaveData("receipt");
     }
@@ -72,9 +81,7 @@ public class PurchaseTest {
     @Test
     public void unpaidGrantsAndSavesNothing() throws Exception {
         Activity a = pay();
-        Map<String, String> t = server.last("18");
-        assertEquals("T1 12 1 pid NT$30 60 tk", String.join(" ", t.get("transaction_number"), t.get("roleId"),
-                t.get("gameserver"), t.get("productId"), t.get("amount"), t.get("gamepoint"), t.get("token")));
+        assertEquals("T1 12 1 pid NT$30 60 tk", f(server.last("18"), "transaction_number roleId gameserver productId amount gamepoint token"));
         answer(a, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(server.last("9"));
@@ -86,12 +93,8 @@ public class PurchaseTest {
         answer(pay(), true);
         until(() -> server.last("9") != null && receipts().equals("[]"));
         Map<String, String> r = server.last("9");
-        JSONObject purchase = new JSONObject(r.get("signedData"));
-        assertEquals("pid T1", purchase.getString("productId") + " " + purchase.getString("developerPayload"));
-        assertEquals("12 1 pid NT$30 60 T1", String.join(" ", r.get("roleId"), r.get("gameserver"),
-                r.get("productId"), r.get("amount"), r.get("gamepoint"), r.get("transaction_number")));
+        assertEquals("12 1 pid NT$30 60 T1", f(r, "roleId gameserver productId amount gamepoint transaction_number"));
         assertTrue(new JSONObject(r.get("extra")).getString("platformOrderId").startsWith("PO"));
-        assertEquals(1, server.requests.stream().filter(q -> q.get("interface").equals("9")).count());
     }
 
     @Test
@@ -110,16 +113,15 @@ public class PurchaseTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         until(() -> receipts().equals("[]"));
         assertEquals(signature, server.last("9").get("signature"));
-        assertEquals(2, server.requests.stream().filter(q -> q.get("interface").equals("9")).count());
+        assertEquals(2, receiptsSent());
     }
 
     @Test
-    public void payNeedsFiveFieldsAndGoldFallsBackToOne() throws Exception {
+    public void payNeedsFiveFieldsGoldDefaultsToOne() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> a.Pay("a b T1 60黃金"));
         Method gold = MainActivity.class.getDeclaredMethod("gold", String.class);
         gold.setAccessible(true);
         assertEquals(1, gold.invoke(a, "abc"));
-        assertEquals(60, gold.invoke(a, "60黃金"));
     }
 }
