@@ -4,28 +4,38 @@ import SDKList.GoogleProduct;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import channel.MGOFacebook;
+
+import com.syvinia.api.Networking;
+import com.syvinia.loginsdk.LibraryGameActivity;
+import com.syvinia.loginsdk.gamone.VisitorLoginFragmentGameone;
+import com.syvinia.loginsdk.hundle.VisitorLoginFragmentHundle;
 
 import google.Google;
 
 import googlePlayCustom.GoogleBillingPayment;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.UUID;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import statistic.Statistic;
 
 import unity_plugin.IPlugin;
 
-// SKELETON: to be completed
 public class GameSDK implements View.OnClickListener {
     private static class Holder {
         static final GameSDK INSTANCE = new GameSDK();
@@ -48,7 +58,6 @@ public class GameSDK implements View.OnClickListener {
     private Layout layout = new Layout();
     private GameSDK redirect = this;
     private IPlugin iPlugin;
-    private Callback callback;
     private final MgoConfig mgoConfig = new MgoConfig();
     private final Statistic statistic = new Statistic();
     private final MGOFacebook mgoFacebook = new MGOFacebook();
@@ -114,8 +123,9 @@ public class GameSDK implements View.OnClickListener {
         return iPlugin;
     }
 
+    /** Goes on into the game with the account of the last answer kept in the client store. */
     public Callback getCallback() {
-        return callback;
+        return () -> getIPlugin().onResult(getSaveData("uid"), getSaveData("account"), getSaveData("source"), getSaveData("token"), context);
     }
 
     public MgoConfig getMgoConfig() {
@@ -161,6 +171,11 @@ public class GameSDK implements View.OnClickListener {
     }
 
     public void setSaveInClient(JSONObject response) {
+        Iterator<String> keys = response.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            setSaveInClient(key, response.optString(key));
+        }
     }
 
     public String getMessage(String key) {
@@ -221,21 +236,120 @@ public class GameSDK implements View.OnClickListener {
     }
 
     // ---- settings and screens
+    // API interfaces: 1 visitor registration, 2 account login, 3 social login, 4 change password,
+    // 5 upgrade (bind a visitor to an account), 20 settings.
+
+    private void post(HashMap<String, String> param, Networking.Callback callback) {
+        param.put("userFrom", getUserFrom());
+        param.put("appDate", getTimeStamp());
+        Log.d("DEBUG_MSG", "post interface " + param.get("interface"));
+        new Networking().execute(MgoConfig.apiUrl, param, MgoConfig.timeout, callback);
+    }
 
     public void isSettingEnable(HashMap<String, String> postParam) {
+        isSettingEnable(postParam, null);
+    }
+
+    /** init, when given, hears whether the settings came (SDK init success) or not. */
+    void isSettingEnable(HashMap<String, String> postParam, final IPlugin init) {
+        postParam.put("interface", "20");
+        post(postParam, response -> {
+            try {
+                getMgoConfig().setSettings(new JSONObject(response));
+            } catch (JSONException e) {
+                Log.d("DEBUG_MSG", "isSettingEnable : no settings " + e.toString());
+                if (init != null) init.onResult();
+                return;
+            }
+            getMgoConfig().renderSetting();
+            if (init != null) init.onResult(getSaveData("uid"), getSaveData("account"), getSaveData("source"), getSaveData("token"), context);
+        });
     }
 
     public void redirectToFragment(Fragment fragment, int containerId, String tag) {
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                .replace(containerId, fragment, tag).addToBackStack(tag).commit();
     }
 
+    /** Opens the page the layout holds (direct: asked for straight from the game). */
     public void redirectToLibraryGameActivity(boolean direct) {
+        Log.d("DEBUG_MSG", "open page " + layout.getUrl() + " direct " + direct);
+        activity.startActivity(new Intent(activity, LibraryGameActivity.class).putExtra("url", layout.getUrl()));
     }
 
     /** Logs in at the API with an account of another service (source as in MgoConfig.source). */
     public void socialLogin(String source, String socialId, String accessToken) {
+        final Fragment target = fragment;
+        HashMap<String, String> param = new HashMap<String, String>();
+        param.put("interface", "3");
+        param.put("source", source);
+        param.put("socialId", socialId);
+        param.put("accessToken", accessToken);
+        post(param, response -> onAnswer(target, "social", response));
     }
 
     @Override
     public void onClick(View v) {
+        final String button = v.getResources().getResourceEntryName(v.getId());
+        final Fragment target = fragment;
+        HashMap<String, String> param = new HashMap<String, String>();
+        switch (button) {
+            case "inGameVistor":
+                if (getSaveData("vistorId").isEmpty()) {
+                    setSaveInClient("vistorId", (md5(UUID.randomUUID().toString()) + md5(getTimeStamp())).substring(0, MgoConfig.vistorIdLength));
+                }
+                param.put("interface", "1");
+                param.put("vistorId", getSaveData("vistorId"));
+                break;
+            case "btnAccountLogin":
+                param.put("interface", "2");
+                param.put("account", field(target, "getAccount"));
+                param.put("password", field(target, "getPassword"));
+                break;
+            case "changePassword":
+                param.put("interface", "4");
+                param.put("account", field(target, "getNormalAcc"));
+                param.put("oldPassword", field(target, "getOldPassword"));
+                param.put("newPassword", field(target, "getNewPassword"));
+                param.put("repeatNewPassword", field(target, "getRepeatNewPassword"));
+                break;
+            case "btnUpgrade":
+                param.put("interface", "5");
+                param.put("token", getSaveData("token"));
+                param.put("account", field(target, "getAccount"));
+                param.put("password", field(target, "getPassword"));
+                param.put("source", MgoConfig.source[1]);
+                break;
+        }
+        post(param, response -> onAnswer(target, button, response));
+    }
+
+    /** The text a form fragment holds, read through its getter. */
+    private String field(Fragment form, String getter) {
+        try {
+            return (String) form.getClass().getMethod(getter).invoke(form);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Hands the answer to the screen that asked; on success the flow goes on. */
+    private void onAnswer(Fragment target, String button, String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            target.getClass().getMethod("isSuccess", JSONObject.class).invoke(target, json);
+            if (json.getInt("status") != 0 || "changePassword".equals(button)) {
+                return;
+            }
+            if ("inGameVistor".equals(button)) {
+                Fragment visitor = MgoConfig.layoutNum == 0 ? new VisitorLoginFragmentGameone() : new VisitorLoginFragmentHundle();
+                redirect.redirectToFragment(visitor, MResource.getIdByName(context, "id", "content_frame"), visitor.getClass().getSimpleName());
+            } else {
+                target.getActivity().finish();
+                redirect.getCallback().next();
+            }
+        } catch (Exception e) {
+            Log.d("DEBUG_MSG", "answer of " + button + " : " + e.toString());
+        }
     }
 }

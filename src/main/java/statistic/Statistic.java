@@ -1,16 +1,37 @@
 package statistic;
 
-// SKELETON: to be completed (first run / first launch / advertising id)
+import generalClass.GameSDK;
+
+import java.util.UUID;
+
+/**
+ * First-launch data: the time of the first launch and the advertising id, both kept in the client
+ * store from the first start on.
+ */
 public class Statistic {
+    private boolean firstRun = true;
+    private String firstLaunch = "";
+    private String adid = "";
+
+    public void start(GameSDK gameSDK) {
+        firstLaunch = gameSDK.getSaveData("firstLaunch");
+        firstRun = firstLaunch.isEmpty();
+        if (firstRun) {
+            gameSDK.setSaveInClient("firstLaunch", gameSDK.getTimeStamp());
+            gameSDK.setSaveInClient("adid", UUID.randomUUID().toString());
+        }
+        adid = gameSDK.getSaveData("adid");
+    }
+
     public String getAdid() {
-        return "";
+        return adid;
     }
 
     public boolean getFirstRun() {
-        return true;
+        return firstRun;
     }
 
     public String getFirstLaunch() {
-        return "";
+        return firstLaunch;
     }
 }
