@@ -5,15 +5,19 @@ import SDKList.PrefList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import generalClass.GameSDK;
+import generalClass.Layout;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 
 import org.json.JSONException;
 
-// SKELETON: to be completed (list adapter of the settings' pref entries)
+/**
+ * List adapter of the settings' pref entries: one row per entry; a click opens the entry's page.
+ */
 public class PrefAdapter extends BaseAdapter {
     private GameSDK gameSDK;
     private final LinkedList<PrefList> prefList = new LinkedList<PrefList>();
@@ -23,6 +27,9 @@ public class PrefAdapter extends BaseAdapter {
     }
 
     public void setLinkedList(ArrayList list) throws JSONException {
+        for (Object entry : list) {
+            prefList.add(new PrefList(entry.toString()));
+        }
     }
 
     public LinkedList<PrefList> getPrefList() {
@@ -46,6 +53,17 @@ public class PrefAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return convertView;
+        final PrefList pref = prefList.get(position);
+        TextView row = new TextView(parent.getContext());
+        row.setText(pref.getName());
+        row.setPadding(24, 24, 24, 24);
+        row.setOnClickListener(v -> {
+            Layout layout = gameSDK.getLayout();
+            layout.setPrefId(pref.getId());
+            layout.setUrl(gameSDK.getMgoConfig().getSettings());
+            layout.setPrefId(null);
+            gameSDK.getRedirect().redirectToLibraryGameActivity(false);
+        });
+        return row;
     }
 }

@@ -1,7 +1,13 @@
 package com.syvinia.loginsdk.hundle;
 
-import androidx.fragment.app.Fragment;
+import com.syvinia.loginsdk.gamone.UpgradeFragmentGameone;
 
-// SKELETON: to be completed
-public class UpgradeFragmentHundle extends Fragment {
+/**
+ * The upgrade screen in the Hundle layout family.
+ */
+public class UpgradeFragmentHundle extends UpgradeFragmentGameone {
+    @Override
+    protected String layoutName() {
+        return "loginsdk_upgrade_hundle";
+    }
 }
