@@ -187,12 +187,13 @@ public class LoginFlowTest {
         assertEquals(sent(visitor), game("ON_CHANGE_USER").get(0));
     }
 
-    // J6: a saved visitor gets the visitor screen at Login(); upgrade binds it (an empty account is refused)
+    // J6 (Hundle): a saved visitor gets the visitor screen at Login(); upgrade binds it (an empty account is refused)
     @Test
     public void savedVisitorUpgrades() {
+        MgoConfig.layoutNum = 1;
         main.Login();
         LoginActivity first = next();
-        registerVisitor(first, "VisitorLoginFragmentGameone");
+        registerVisitor(first, "VisitorLoginFragmentHundle");
         first.finish();
         main.Login();
         LoginActivity login = next();
