@@ -200,8 +200,8 @@ public class LoginFlowTest {
         assertEquals("direct", login.getIntent().getStringExtra("from"));
         click(login, R.id.guest_upgrade);
         assertEquals("account empty or taken", answer(login, R.id.btnUpgrade));
-        type(login, R.id.upgradeAccount, "bob");
-        type(login, R.id.upgradePassword, "pw");
+        type(login, R.id.loginAccount, "bob");
+        type(login, R.id.loginPassword, "pw");
         click(login, R.id.btnUpgrade);
         until(() -> login.isFinishing());
         Map<String, String> bound = LoginApi.accounts.get(0);

@@ -30,18 +30,27 @@ public class GoLoginFragmentGameone extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", "loginsdk_gologin_gameone"), container, false);
+        View rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", layoutName()), container, false);
         ((LoginActivity) getActivity()).setBack("visible");
         ((LoginActivity) getActivity()).setGear("invisible");
         ((LoginActivity) getActivity()).setClose("invisible");
         account = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "loginAccount"));
         password = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "loginPassword"));
         statusMessage = (TextView) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
-        Button login = (Button) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "btnAccountLogin"));
+        Button login = (Button) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", buttonName()));
         gameSDK.setContext(getActivity());
         gameSDK.setFragment(this);
         login.setOnClickListener(gameSDK);
         return rootView;
+    }
+
+    protected String layoutName() {
+        return "loginsdk_gologin_gameone";
+    }
+
+    /** The button GameSDK tells the request by. */
+    protected String buttonName() {
+        return "btnAccountLogin";
     }
 
     public String getAccount() {

@@ -1,65 +1,17 @@
 package com.syvinia.loginsdk.gamone;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
-import com.syvinia.loginsdk.LoginActivity;
-
-import generalClass.GameSDK;
-import generalClass.MResource;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * Binds the visitor to an account and password (upgrade). The click is handled by GameSDK; the status line shows the server's
- * msg, and a status 0 answer is kept in the client store.
+ * Binds the visitor to an account and password (upgrade): the account form with its own layout
+ * and button; the click is handled by GameSDK.
  */
-public class UpgradeFragmentGameone extends Fragment {
-    GameSDK gameSDK = GameSDK.getInstance();
-    EditText account;
-    EditText password;
-    TextView statusMessage;
-
+public class UpgradeFragmentGameone extends GoLoginFragmentGameone {
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", layoutName()), container, false);
-        ((LoginActivity) getActivity()).setBack("visible");
-        ((LoginActivity) getActivity()).setGear("invisible");
-        ((LoginActivity) getActivity()).setClose("invisible");
-        account = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "upgradeAccount"));
-        password = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "upgradePassword"));
-        statusMessage = (TextView) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
-        Button upgrade = (Button) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "btnUpgrade"));
-        gameSDK.setContext(getActivity());
-        gameSDK.setFragment(this);
-        upgrade.setOnClickListener(gameSDK);
-        return rootView;
-    }
-
     protected String layoutName() {
         return "loginsdk_upgrade_gameone";
     }
 
-    public String getAccount() {
-        return account.getText().toString();
-    }
-
-    public String getPassword() {
-        return password.getText().toString();
-    }
-
-    public void isSuccess(JSONObject response) throws JSONException {
-        statusMessage.setText(response.getString("msg"));
-        if (Integer.parseInt(response.getString("status")) == 0) {
-            gameSDK.setSaveInClient(response);
-        }
+    @Override
+    protected String buttonName() {
+        return "btnUpgrade";
     }
 }
