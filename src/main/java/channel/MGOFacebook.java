@@ -74,6 +74,10 @@ public class MGOFacebook {
     }
 
     public void shareImage(Activity activity, Bitmap bitmap, final FacebookPlugin.share share) {
+        if (bitmap == null) {
+            share.onError("no picture to share");
+            return;
+        }
         ShareDialog shareDialog = new ShareDialog(activity);
         shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override

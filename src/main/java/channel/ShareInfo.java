@@ -15,7 +15,8 @@ import unity_plugin.LineSharePlugin;
 
 /**
  * Shares a picture to LINE (an Android share intent to the LINE app) or to Facebook (the share
- * dialog of MGOFacebook). A null thumbnail still shares, without the picture.
+ * dialog of MGOFacebook). A null thumbnail still shares to LINE, without the picture; Facebook
+ * answers it with an error.
  */
 public class ShareInfo {
     public static final String LINE_PACKAGE = "jp.naver.line.android";

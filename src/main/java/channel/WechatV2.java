@@ -19,7 +19,7 @@ public class WechatV2 {
         intent.setComponent(SHARE_FRIEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
+        if (context.getPackageManager().resolveActivity(intent, 0) == null) {
             Log.d("DEBUG_MSG", "WeChat is not installed");
             return;
         }

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowLog;
 
 /** J14: the game's share calls on MainActivity, each ending in its AppsFlyer share event. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,10 @@ public class ShareTest {
 
     @Test
     public void weChatSendsTheFileToWeChat() throws Exception {
+        shadowOf(main.getApplication()).checkActivities(true);
+        call("WeChat", png);
+        assertNull(shadow.getNextStartedActivity());
+
         install(WechatV2.SHARE_FRIEND);
         call("WeChat", png);
         Intent sent = shadow.getNextStartedActivity();
@@ -115,5 +121,14 @@ public class ShareTest {
         dialog = shadow.getNextStartedActivityForResult();
         shadow.receiveResult(dialog.intent, Activity.RESULT_CANCELED, null);
         assertEvent("fb_share", "cancel", "cancel");
+    }
+
+    @Test
+    public void facebookWithoutPictureGivesCustomErrorAndNoDialog() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        call("Facebook", new File(main.getCacheDir(), "missing.png").getPath());
+        assertNull(shadow.getNextStartedActivityForResult());
+        assertTrue(AppsFlyerLib.getInstance().events.isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("lylx").stream().anyMatch(l -> l.msg.equals(" custom error : no picture to share")));
     }
 }
