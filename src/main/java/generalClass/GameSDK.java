@@ -292,9 +292,10 @@ public class GameSDK implements View.OnClickListener {
                 .replace(containerId, fragment, tag).addToBackStack(tag).commit();
     }
 
-    /** Opens the page the layout holds (direct: asked for straight from the game). */
+    /** Opens the page the layout holds (direct: asked for straight from the game, opened once). */
     public void redirectToLibraryGameActivity(boolean direct) {
         Log.d("DEBUG_MSG", "open page " + layout.getUrl() + " direct " + direct);
+        layout.setPrefId(null);
         activity.startActivity(new Intent(activity, LibraryGameActivity.class).putExtra("url", layout.getUrl()));
     }
 

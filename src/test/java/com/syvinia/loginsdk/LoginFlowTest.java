@@ -75,7 +75,9 @@ public class LoginFlowTest {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
+    /** Clicks a button a person can see. */
     static void click(Activity a, int id) {
+        assertTrue(a.getResources().getResourceEntryName(id) + " shown", a.findViewById(id).isShown());
         a.findViewById(id).performClick();
         shadowOf(a.getMainLooper()).idle();
     }
@@ -174,7 +176,7 @@ public class LoginFlowTest {
         login.onBackPressed();
         assertTrue(login.isFinishing());
         new UnityGame().start(plugin);
-        click(next(), R.id.backButton);
+        click(next(), R.id.closeButton);
         assertEquals(2, left[0]);
     }
 
@@ -209,12 +211,17 @@ public class LoginFlowTest {
         assertEquals(sent(bound), game("ON_LOGIN").get(0));
     }
 
-    // J7 (from=password, Hundle): wrong old password refused, change, then only the new one logs in
+    // J7 (Hundle, index -> account login -> gear -> change password): wrong old password refused,
+    // change, then only the new one logs in
     @Test
     public void changePasswordThenLoginWithNewOnly() {
         MgoConfig.layoutNum = 1;
         LoginApi.accounts.add(new HashMap<>(Map.of("uid", "8", "account", "cy", "password", "old", "source", "")));
-        LoginActivity login = login(new Intent(main, LoginActivity.class).putExtra("from", "password"));
+        main.Login();
+        LoginActivity login = next();
+        click(login, R.id.btnGoLogin);
+        click(login, R.id.gearButton);
+        click(login, R.id.btnChangePassword);
         type(login, R.id.changeNormalAcc, "cy");
         type(login, R.id.newPassword, "new");
         type(login, R.id.repeatNewPassword, "new");
@@ -234,8 +241,8 @@ public class LoginFlowTest {
         assertEquals(sent(LoginApi.accounts.get(0)), game("ON_LOGIN").get(0));
     }
 
-    // J8: openCustomerService opens item "1"'s page; the gear screen lists the pref entries (a click
-    // opens one) and leads to the password change
+    // J8: openCustomerService opens item "1"'s page, once; the gear screen (from account login) lists
+    // the pref entries (a click opens one) and leads to the password change
     @Test
     public void customerServiceAndGearList() {
         main.openCustomerService();
@@ -244,8 +251,13 @@ public class LoginFlowTest {
         Activity web = Robolectric.buildActivity(LibraryGameActivity.class, page).setup().get();
         WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://pages.example/cs", shadowOf(view).getLastLoadedUrl());
+        long inits = ShadowLog.getLogsForTag("lylx").stream().filter(l -> l.msg.startsWith("sdk初始化")).count();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> ShadowLog.getLogsForTag("lylx").stream().filter(l -> l.msg.startsWith("sdk初始化")).count() > inits);
+        assertNull(shadowOf(main).getNextStartedActivity());
         main.Login();
         LoginActivity login = next();
+        click(login, R.id.btnGoLogin);
         click(login, R.id.gearButton);
         ListView list = login.findViewById(R.id.prefList);
         assertEquals(2, list.getAdapter().getCount());

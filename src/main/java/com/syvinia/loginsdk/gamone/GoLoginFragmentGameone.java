@@ -32,7 +32,7 @@ public class GoLoginFragmentGameone extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", layoutName()), container, false);
         ((LoginActivity) getActivity()).setBack("visible");
-        ((LoginActivity) getActivity()).setGear("invisible");
+        ((LoginActivity) getActivity()).setGear("visible");
         ((LoginActivity) getActivity()).setClose("invisible");
         account = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "loginAccount"));
         password = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "loginPassword"));
