@@ -116,9 +116,13 @@ public class IndexFragmentGameone extends Fragment implements GoogleApiClient.On
         setParameter();
     }
 
+    protected String layoutName() {
+        return "loginsdk_index_gameone";
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", "loginsdk_index_gameone"), container, false);
+        View rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", layoutName()), container, false);
 
         loginButton = (LoginButton) rootView.findViewById(
                 MResource.getIdByName(getActivity().getApplicationContext(), "id", "facebookAuthLogin"));

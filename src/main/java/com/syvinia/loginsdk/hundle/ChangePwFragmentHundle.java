@@ -52,9 +52,13 @@ public class ChangePwFragmentHundle extends Fragment {
         GameSDK.getInstance().setStatusMessage(statusMessage);
     }
 
+    protected String layoutName() {
+        return "loginsdk_changepw_hundle";
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", "loginsdk_changepw_hundle"), container, false);
+        View rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", layoutName()), container, false);
         ((LoginActivity) getActivity()).setBack("visible");
         ((LoginActivity) getActivity()).setGear("visible");
         ((LoginActivity) getActivity()).setClose("invisible");
