@@ -61,7 +61,6 @@ public class PrefAdapter extends BaseAdapter {
             Layout layout = gameSDK.getLayout();
             layout.setPrefId(pref.getId());
             layout.setUrl(gameSDK.getMgoConfig().getSettings());
-            layout.setPrefId(null);
             gameSDK.getRedirect().redirectToLibraryGameActivity(false);
         });
         return row;
