@@ -31,6 +31,7 @@ import googlePlayCustom.GoogleBillingPayment;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -72,9 +73,14 @@ public class MainActivity extends CommonBaseActivity {
                 // The expansion file is looked up as main.<version>.<package>.obb under the OBB
                 // dir. readDataFile gives "" when that file or the entry is absent.
                 String données1 = readDataFile(getObbDir().getAbsolutePath() + "/main." + getversion() + "." + getPackageName() + ".obb", "assets/sdkConfig.txt");
-                String données2 = inputStreamToString(getResources().getAssets().open("sdkConfig.txt"));
+                String données2 = null;
+                try (InputStream asset = getResources().getAssets().open("sdkConfig.txt")) {
+                    données2 = inputStreamToString(asset);
+                } catch (FileNotFoundException e) {
+                    // no bundled asset: the OBB line is used
+                }
                 String data;
-                // The bundled asset text wins whenever it is non-null. The OBB line is used only
+                // The bundled asset text wins whenever it is present. The OBB line is used only
                 // otherwise.
                 if (données2 == null) {
                     data = données1;
@@ -112,9 +118,8 @@ public class MainActivity extends CommonBaseActivity {
      * "" when nothing matches, when that line is null, or on any exception.
      */
     public String readDataFile(String obbPath, String filePath) {
-        try {
-            ZipFile zf = new ZipFile(obbPath);
-            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(obbPath));
+        try (ZipFile zf = new ZipFile(obbPath);
+             ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(obbPath))) {
             // Entries are walked on the stream only to find names; the content itself is read
             // through the ZipFile.
             while (true) {
@@ -126,14 +131,14 @@ public class MainActivity extends CommonBaseActivity {
                     continue;
                 }
                 if (ze.getName().equals(filePath)) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(zf.getInputStream(ze)));
-                    String line = reader.readLine();
-                    // A matching entry with no first line does not end the scan; later entries are
-                    // still checked.
-                    if (line != null) {
-                        return line;
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(zf.getInputStream(ze)))) {
+                        String line = reader.readLine();
+                        // A matching entry with no first line does not end the scan; later entries
+                        // are still checked.
+                        if (line != null) {
+                            return line;
+                        }
                     }
-                    reader.close();
                 }
             }
             zipInputStream.closeEntry();

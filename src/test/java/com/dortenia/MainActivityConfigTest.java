@@ -2,6 +2,8 @@ package com.dortenia;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.res.Resources;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -39,5 +41,18 @@ public class MainActivityConfigTest {
         assertEquals("x y obbchannel obbpkg", main.readDataFile(obb.getPath(), "assets/sdkConfig.txt"));
         assertEquals("", main.readDataFile(obb.getPath(), "assets/missing.txt"));
         assertEquals("", main.readDataFile(obb.getPath() + ".absent", "assets/sdkConfig.txt"));
+        // without the bundled asset the OBB line gives channel and package
+        MainActivity bare = Robolectric.buildActivity(WithoutAsset.class).setup().get();
+        Until.until(() -> !bare.cpackage.isEmpty());
+        assertEquals("obbchannel", bare.channel);
+        assertEquals("obbpkg", bare.cpackage);
+    }
+
+    /** Sees only the framework's assets, so sdkConfig.txt is absent. */
+    public static class WithoutAsset extends MainActivity {
+        @Override
+        public Resources getResources() {
+            return Resources.getSystem();
+        }
     }
 }

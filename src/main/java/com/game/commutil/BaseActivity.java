@@ -207,6 +207,11 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 	@Override
 	protected void onDestroy(){
 		SaveLastLoginTime();
+		try {
+			unregisterReceiver(unityBroadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			// Init never registered it
+		}
 		super.onDestroy();
 	}
 
@@ -299,9 +304,14 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null) {
+				return;
+			}
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			U3DInterface.Call("OnOpenAlbum", cursor.getString(columnIndex));
+			if (cursor.moveToFirst() && columnIndex >= 0) {
+				U3DInterface.Call("OnOpenAlbum", cursor.getString(columnIndex));
+			}
+			cursor.close();
 		}
 	}
 
@@ -353,17 +363,16 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 	String dialogData;
 	@Override
 	public void PopupDialog(String data) {
-		// Kept in a field for the runnable, so a second call before it runs replaces the data.
-		// data is "<button> <message>", and only the second space-separated token is shown, so a
-		// message with spaces is cut at its first space.
+		// data is "<button> <message>": the first space-separated token is the button, the rest
+		// the message.
 		dialogData = data;
 		Activity t = UnityPlayer.currentActivity;
 		t.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String[] array = dialogData.split(" ");
+				String[] array = data.split(" ", 2);
 				String leftText = array[0];
-				String rightText = array[1];
+				String rightText = array.length > 1 ? array[1] : "";
 
 				Print("CommanBaseActivity.PopupDialog: " + leftText + "-"
 						+ rightText);
@@ -383,8 +392,11 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 
 							}
 						}).create();
-				dialog.getWindow().setType(
-						WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				// The system alert type needs the overlay permission and is refused from Android 8 on.
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(t))) {
+					dialog.getWindow().setType(
+							WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				}
 				dialog.show();
 			}
 		});
@@ -399,11 +411,11 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 
 	//设备号判断，不再使用IMEI
 	public String getTOtelId(Context context){
-		// Returns "s|<serial>", or "a|<ANDROID_ID>" when the serial is "unknown" or empty, or "0"
-		// when neither is available.
+		// Returns "s|<serial>", or "a|<ANDROID_ID>" when the serial is "unknown", empty or "null"
+		// (its lookup failed), or "0" when neither is available.
 		String deviceID = getDeviceSerial();
 
-		if(deviceID.equals("unknown")||deviceID.equals("")){
+		if(deviceID.equals("unknown")||deviceID.equals("")||deviceID.equals("null")){
 			deviceID =  Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
 			if(deviceID.equals("null")||deviceID.equals("")){
 				deviceID = "0";
@@ -498,10 +510,13 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 								netState = "3g";
 								break;
 							case 13://LTE
+							case TelephonyManager.NETWORK_TYPE_NR: // 5G: the fastest state the game knows
 								netState = "4g";
 								break;
 							case 12://EVDO_B
 							case 8://HSDPA
+							case TelephonyManager.NETWORK_TYPE_HSPA:
+							case TelephonyManager.NETWORK_TYPE_HSPAP:
 								netState = "3g";
 								break;
 							default:
@@ -934,11 +949,13 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 
 		StringBuffer sb = new StringBuffer();
 
+		HttpURLConnection connection = null;
+
 		try {
 
 			URL url = new URL(strUrl);
 
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 
 			connection.setRequestMethod("POST");
 
@@ -981,6 +998,12 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 		} catch (Exception e) {
 
 			Print(e.getMessage());
+
+		} finally {
+
+			if (connection != null) {
+				connection.disconnect();
+			}
 
 		}
 

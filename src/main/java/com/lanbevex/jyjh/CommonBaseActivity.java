@@ -146,11 +146,16 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 	protected void onDestroy() // 当activity销毁的时候执行
 	{
 		SaveLastLoginTime();
+		try {
+			unregisterReceiver(unityBroadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			// Init never registered it
+		}
 		super.onDestroy();
 	}
 
 	/**
-	 * The receiver registered here lives for the rest of the activity. PullService gets this
+	 * The receiver registered here lives until the activity is destroyed. PullService gets this
 	 * class's name so it can target the activity that started it.
 	 */
 	@Override
@@ -240,11 +245,15 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 	                  
 	                  String[] proj = { MediaStore.Images.Media.DATA };  
 	                  Cursor cursor = getContentResolver().query(photoUri, proj, null,null,null);  
-	                  cursor.moveToFirst();  
+	                  if (cursor == null) {
+	                      return;
+	                  }
 	                  int colum_index = cursor.getColumnIndex(proj[0]);  
-	                  
-	                  String path = cursor.getString(colum_index); 
-	                  U3DInterface.Call("OnOpenAlbum", path);		
+	                  if (cursor.moveToFirst() && colum_index >= 0) {
+	                      String path = cursor.getString(colum_index);
+	                      U3DInterface.Call("OnOpenAlbum", path);
+	                  }
+	                  cursor.close();
 	              }  
 	          }  
 	      }  
@@ -313,11 +322,11 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 		final Activity activity = UnityPlayer.currentActivity;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				// The first token is the button text and only the second token is the message, so
-				// "Retry Network lost" shows "Network" with a "Retry" button.
-				String[] datas = dialogData.split(" ");
+				// The first token is the button text and the rest is the message, so
+				// "Retry Network lost" shows "Network lost" with a "Retry" button.
+				String[] datas = data.split(" ", 2);
 				final String buttonText = datas[0];
-				final String message = datas[1];
+				final String message = datas.length > 1 ? datas[1] : "";
 				Print("CommanBaseActivity.PopupDialog: " + buttonText + "-" + message);
 				Dialog dialog = new AlertDialog.Builder(activity)
 						.setTitle("提示")
@@ -335,9 +344,12 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 									}
 								}).create();
 				// TYPE_SYSTEM_ALERT lets the dialog sit above other windows. This window type
-				// needs the overlay permission.
-				dialog.getWindow().setType(
-						WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				// needs the overlay permission and is refused from Android 8 on, where the dialog
+				// stays an ordinary one over the activity.
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(activity))) {
+					dialog.getWindow().setType(
+							WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				}
 				dialog.show();
 			}
 		});
@@ -351,11 +363,11 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 
 	/**
 	 * Prefers the build serial with an "s|" prefix, then ANDROID_ID with "a|", and otherwise
-	 * returns "0".
+	 * returns "0". A serial whose lookup failed ("null") counts as none.
 	 */
 	public String getTOtelId(Context context) {
 		String szImeiSerial = getDeviceSerial();
-		if (!szImeiSerial.equals("unknown") && !szImeiSerial.equals("")) {
+		if (!szImeiSerial.equals("unknown") && !szImeiSerial.equals("") && !szImeiSerial.equals("null")) {
 		    return "s|" + szImeiSerial;
 		}
 		String m_szAndroidID = Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID); 
@@ -445,9 +457,12 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 						case TelephonyManager.NETWORK_TYPE_EVDO_A:
 						case TelephonyManager.NETWORK_TYPE_HSDPA:
 						case TelephonyManager.NETWORK_TYPE_EVDO_B:
+						case TelephonyManager.NETWORK_TYPE_HSPA:
+						case TelephonyManager.NETWORK_TYPE_HSPAP:
 							netState = "3g";
 							break;
 						case TelephonyManager.NETWORK_TYPE_LTE:
+						case TelephonyManager.NETWORK_TYPE_NR: // 5G: the fastest state the game knows
 							netState = "4g";
 							break;
 						default:
@@ -726,9 +741,10 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 	 */
 	public String transport(String path, String content) {
 		StringBuffer sb = new StringBuffer();
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(path);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("content-type",
@@ -753,6 +769,10 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 			reader.close();
 		} catch (Exception e) {
 			Print(e.getMessage());
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return sb.toString();
 	}

@@ -32,8 +32,9 @@ public class Networking extends AsyncTask<Object, Void, Networking.Wrapper> {
     protected Wrapper doInBackground(Object... values) {
         Wrapper w;
         String rtn = "";
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) (new URL((String) values[0]).openConnection());
+            conn = (HttpURLConnection) (new URL((String) values[0]).openConnection());
             ContentValues paramHash = new ContentValues();
             HashMap data = (HashMap) values[1];
             Set keys = data.keySet();
@@ -66,11 +67,16 @@ public class Networking extends AsyncTask<Object, Void, Networking.Wrapper> {
                 while ((at = rd.readLine()) != null) {
                     rtn = rtn + at;
                 }
+                rd.close();
             }
         } catch (UnsupportedEncodingException exception) {
             exception.printStackTrace();
         } catch (Exception e) {
             Log.d("DEBUG_MSG", "network error "+ e.toString());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         w = new Wrapper();

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Until.game;
 import static testsupport.Until.until;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.WindowManager;
 
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
@@ -85,9 +88,18 @@ public class BaseActivityTest {
 			public boolean moveToFirst() { return true; }
 			public int getColumnIndex(String column) { return MediaStore.Images.Media.DATA.equals(column) ? 0 : -1; }
 			public String getString(int i) { return "/sdcard/DCIM/p5.png"; }
+			public void close() { }
 		});
 		shadowOf(a).receiveResult(pick, BaseActivity.RESULT_OK, new Intent().setData(photo));
 		assertEquals(asList("/sdcard/DCIM/p5.png"), game("OnOpenAlbum"));
+	}
+
+	@Test
+	public void popupIsAnOrdinaryDialog() {
+		a.PopupDialog("Retry Network");
+		AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Network", shadowOf(popup).getMessage());
+		assertNotEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, popup.getWindow().getAttributes().type);
 	}
 
 	@Test

@@ -14,9 +14,11 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import com.dortenia.MainActivity;
 import com.unity3d.player.UnityPlayer;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -82,7 +85,7 @@ public class MainActivityBridgeTest {
 	@Test
 	public void netStateNamesTheMobileGeneration() {
 		int[] subtypes = {NETWORK_TYPE_EDGE, NETWORK_TYPE_HSDPA, NETWORK_TYPE_LTE, NETWORK_TYPE_NR};
-		String[] expected = {"2g", "3g", "4g", "null"};
+		String[] expected = {"2g", "3g", "4g", "4g"};
 		for (int i = 0; i < subtypes.length; i++) {
 			net(TYPE_MOBILE, subtypes[i]);
 			assertEquals(expected[i], a.GetNetState());
@@ -126,9 +129,27 @@ public class MainActivityBridgeTest {
 		AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Network", shadowOf(popup).getMessage());
 		assertEquals("Retry", popup.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+		// Android 8 refuses the system alert type to apps, so the popup stays an ordinary dialog
+		assertNotEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, popup.getWindow().getAttributes().type);
 		popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(asList(""), game("ON_CLICK_RETRY"));
+	}
+
+	@Test
+	public void albumPickWithoutAPathSendsNothing() {
+		a.OpenAlbum();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		Uri noData = Uri.parse("content://album.test/6");
+		shadowOf(a.getContentResolver()).setCursor(noData, new BaseCursor() {
+			public boolean moveToFirst() { return true; }
+			public int getColumnIndex(String column) { return -1; }
+			public void close() { }
+		});
+		shadowOf(a).receiveResult(pick, MainActivity.RESULT_OK, new Intent().setData(noData));
+		// a provider that answers no cursor at all
+		shadowOf(a).receiveResult(pick, MainActivity.RESULT_OK, new Intent().setData(Uri.parse("content://album.test/none")));
+		assertTrue(game("OnOpenAlbum").isEmpty());
 	}
 
 	@Test
