@@ -360,12 +360,10 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 		Print("CommanBaseActivity.Pay: " + strData);
 	}
 
-	String dialogData;
 	@Override
 	public void PopupDialog(String data) {
 		// data is "<button> <message>": the first space-separated token is the button, the rest
 		// the message.
-		dialogData = data;
 		Activity t = UnityPlayer.currentActivity;
 		t.runOnUiThread(new Runnable() {
 			@Override
@@ -388,7 +386,6 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 								dialogInterface.dismiss();
 								U3DInterface.SendMessage(
 										MessageType.ON_CLICK_RETRY, "");
-								dialogData = null;
 
 							}
 						}).create();

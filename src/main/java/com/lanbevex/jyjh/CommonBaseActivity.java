@@ -54,7 +54,6 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 	private static boolean isDebug = true;
 	private Activity mActivity = null;
 	private Context mContext = null;
-	String dialogData;
 
 	/**
 	 * Logs only while isDebug is true.
@@ -318,7 +317,6 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 
 	@Override
 	public void PopupDialog(String data) {
-		dialogData = data;
 		final Activity activity = UnityPlayer.currentActivity;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
@@ -340,7 +338,6 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 										Print("CommanBaseActivity.PopupDialog: onClick");
 										dialog.dismiss();
 										U3DInterface.SendMessage(MessageType.ON_CLICK_RETRY,"");
-										dialogData = null;
 									}
 								}).create();
 				// TYPE_SYSTEM_ALERT lets the dialog sit above other windows. This window type
