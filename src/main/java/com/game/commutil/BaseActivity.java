@@ -125,7 +125,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 		// The first-launch report is sent only when channel is non-empty. An empty stored
 		// devicemd5 means no report has been acknowledged yet.
 		if(!TextUtils.isEmpty(channel)){
-			sp = getSharedPreferences("isfirstenter", 0);
+			sp = getSharedPreferences("isfirstenter", MODE_PRIVATE);
 			devicemd5 = sp.getString("devicemd5","");
 			Print("记录的custom_devicemd5 :"+ devicemd5);
 			if(TextUtils.isEmpty(devicemd5))
@@ -506,12 +506,12 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 							case TelephonyManager.NETWORK_TYPE_EVDO_A:
 								netState = "3g";
 								break;
-							case 13://LTE
+							case TelephonyManager.NETWORK_TYPE_LTE:
 							case TelephonyManager.NETWORK_TYPE_NR: // 5G: the fastest state the game knows
 								netState = "4g";
 								break;
-							case 12://EVDO_B
-							case 8://HSDPA
+							case TelephonyManager.NETWORK_TYPE_EVDO_B:
+							case TelephonyManager.NETWORK_TYPE_HSDPA:
 							case TelephonyManager.NETWORK_TYPE_HSPA:
 							case TelephonyManager.NETWORK_TYPE_HSPAP:
 								netState = "3g";
@@ -867,9 +867,9 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResult) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResult);
 		Print("onRequestPermissionsResult"+requestCode);
-		// Every request code except 23 asks for storage permissions again before pUtil handles the
-		// result.
-		if(requestCode!=23)
+		// Every request code except permissionUtil's asks for storage permissions again before
+		// pUtil handles the result.
+		if(requestCode!=permissionUtil.REQUEST_CODE)
 			getpermission();
 		pUtil.onRequestPermissionsResult(requestCode,permissions,grantResult);
 	}
@@ -932,7 +932,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 				if(result.equals("success"))
 				{
 					Print("game enter upload success");
-					getSharedPreferences("isfirstenter", 0).edit().putString("devicemd5",devicemd5).commit();
+					getSharedPreferences("isfirstenter", MODE_PRIVATE).edit().putString("devicemd5",devicemd5).commit();
 				}
 			}
 		}).start();

@@ -236,9 +236,9 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 	@Override
 	  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	      super.onActivityResult(requestCode, resultCode, data);
-	      // Request code 1 matches OpenAlbum, and -1 is Activity.RESULT_OK.
+	      // Request code 1 matches OpenAlbum.
 	      if (requestCode == 1) {  
-	          if (resultCode == -1) {  
+	          if (resultCode == RESULT_OK) {  
 	              if (data != null) {  
 	                  Uri photoUri = data.getData();  
 	                  

@@ -189,8 +189,8 @@ public class IndexFragmentGameone extends Fragment implements GoogleApiClient.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 9001 is the Google sign-in request code; everything else goes to Facebook
-        if (requestCode == 9001) {
+        // the Google sign-in request code; everything else goes to Facebook
+        if (requestCode == Google.RC_SIGN_IN) {
             google.handleSignInResult(data);
         } else {
             Log.d("DEBUG_MSG", "onActivityResult Request code : " + requestCode);
