@@ -42,7 +42,7 @@ public class Recharge implements BatchProcess.CallBack {
 	}
 
 	// save transaction receipt
-	public void saveTransaction(HashMap<String, String> _response) {
+	public void saveTransaction(HashMap<String, String> response) {
 		
 		ArrayList<Map<String, Object>> rawTransactions = getTransaction();
 		
@@ -50,7 +50,7 @@ public class Recharge implements BatchProcess.CallBack {
 			// Round-trips through JSON to turn the string map into the stored Map<String, Object>
 			// form.
 			rawTransactions.add(Json.jsonToMap(Json
-					.json_encode_obj(_response)));
+					.json_encode_obj(response)));
 			GameSDK.getInstance().setSaveInClient(key,
 					Json.encodeArrayJSONObject(rawTransactions));
 			Log.d("DEBUG_MSG",

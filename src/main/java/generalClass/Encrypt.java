@@ -86,8 +86,8 @@ public class Encrypt {
         }
     }
 
-    public byte[] getBytesFromBitmap(int int1 ) {
-        Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), getEncryptImage( int1 ));
+    public byte[] getBytesFromBitmap(int index ) {
+        Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), getEncryptImage( index ));
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
         byte[] byteArray = stream.toByteArray();

@@ -43,35 +43,35 @@ public class MgoConfig {
 
     private static final Map<String, HashMap<String,String>> appsFlyerTags;
     static {
-        HashMap<String, String> shareHushMap = new HashMap<String, String>();
-        HashMap<String, String> inviteHushMap = new HashMap<String, String>();
-        HashMap<String, String> loginHushMap = new HashMap<String, String>();
-        HashMap<String, String> purchaseHushMap = new HashMap<String, String>();
+        HashMap<String, String> shareTags = new HashMap<String, String>();
+        HashMap<String, String> inviteTags = new HashMap<String, String>();
+        HashMap<String, String> loginTags = new HashMap<String, String>();
+        HashMap<String, String> purchaseTags = new HashMap<String, String>();
 
 
-        shareHushMap.put("facebook", "fb_share");
-        shareHushMap.put("line", "line_share");
-        shareHushMap.put("iMessage", "iMessage_share");
+        shareTags.put("facebook", "fb_share");
+        shareTags.put("line", "line_share");
+        shareTags.put("iMessage", "iMessage_share");
 
-        inviteHushMap.put("facebook", "fb_invite");
-        inviteHushMap.put("line", "line_invite");
-        inviteHushMap.put("iMessage", "iMessage_invite");
+        inviteTags.put("facebook", "fb_invite");
+        inviteTags.put("line", "line_invite");
+        inviteTags.put("iMessage", "iMessage_invite");
 
-        loginHushMap.put("", "fb_login");
-        loginHushMap.put("", "go_login");
-        loginHushMap.put("google", "gg_login");
-        loginHushMap.put("visitor", "visitor_login");
+        loginTags.put("", "fb_login");
+        loginTags.put("", "go_login");
+        loginTags.put("google", "gg_login");
+        loginTags.put("visitor", "visitor_login");
 
-        purchaseHushMap.put("", "fb_purchase");
-        purchaseHushMap.put("", "go_purchase");
-        purchaseHushMap.put("google", "gg_purchase");
-        purchaseHushMap.put("visitor", "visitor_purchase");
+        purchaseTags.put("", "fb_purchase");
+        purchaseTags.put("", "go_purchase");
+        purchaseTags.put("google", "gg_purchase");
+        purchaseTags.put("visitor", "visitor_purchase");
 
         appsFlyerTags = new HashMap<>();
-        appsFlyerTags.put("share", shareHushMap);
-        appsFlyerTags.put("invite", inviteHushMap);
-        appsFlyerTags.put("login", loginHushMap);
-        appsFlyerTags.put("purchase", purchaseHushMap);
+        appsFlyerTags.put("share", shareTags);
+        appsFlyerTags.put("invite", inviteTags);
+        appsFlyerTags.put("login", loginTags);
+        appsFlyerTags.put("purchase", purchaseTags);
     }
 
     private boolean isReturnSetting = false;
@@ -82,8 +82,8 @@ public class MgoConfig {
     private PrefAdapter prefAdapter;
     private JSONObject settings = new JSONObject();
 
-    public void setSettings(JSONObject jsson) {
-        this.settings = jsson;
+    public void setSettings(JSONObject json) {
+        this.settings = json;
     }
 
     public JSONObject getSettings() {
@@ -157,18 +157,18 @@ public class MgoConfig {
     private void filterAppsflyerConversion(JSONObject json) {
 
         try{
-            JSONArray msess = json.getJSONObject("appsflyerConversion").getJSONArray("logExtra");
-            for (int i = 0; i < msess.length(); i++){
-                conversionLogExtra.add(msess.get(i).toString());
+            JSONArray logExtra = json.getJSONObject("appsflyerConversion").getJSONArray("logExtra");
+            for (int i = 0; i < logExtra.length(); i++){
+                conversionLogExtra.add(logExtra.get(i).toString());
             }
         } catch (Exception e){
             Log.d("DEBUG_MSG", "filterAppsflyerConversion LogExtra: JSONException : " + e.toString());
         }
 
         try{
-            JSONObject json2 = json.getJSONObject("appsflyerConversion").getJSONObject("weblog");
-            conversionWebLog = Json.jsonToMap(json2);
-            conversionUrl = json2.optString("url");
+            JSONObject weblog = json.getJSONObject("appsflyerConversion").getJSONObject("weblog");
+            conversionWebLog = Json.jsonToMap(weblog);
+            conversionUrl = weblog.optString("url");
         } catch (Exception e) {
             Log.d("DEBUG_MSG", "filterAppsflyerConversion weblog: JSONException : " + e.toString());
         }

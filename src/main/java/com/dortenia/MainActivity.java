@@ -72,28 +72,28 @@ public class MainActivity extends CommonBaseActivity {
             try {
                 // The expansion file is looked up as main.<version>.<package>.obb under the OBB
                 // dir. readDataFile gives "" when that file or the entry is absent.
-                String données1 = readDataFile(getObbDir().getAbsolutePath() + "/main." + getversion() + "." + getPackageName() + ".obb", "assets/sdkConfig.txt");
-                String données2 = null;
+                String obbConfig = readDataFile(getObbDir().getAbsolutePath() + "/main." + getversion() + "." + getPackageName() + ".obb", "assets/sdkConfig.txt");
+                String assetConfig = null;
                 try (InputStream asset = getResources().getAssets().open("sdkConfig.txt")) {
-                    données2 = inputStreamToString(asset);
+                    assetConfig = inputStreamToString(asset);
                 } catch (FileNotFoundException e) {
                     // no bundled asset: the OBB line is used
                 }
                 String data;
                 // The bundled asset text wins whenever it is present. The OBB line is used only
                 // otherwise.
-                if (données2 == null) {
-                    data = données1;
+                if (assetConfig == null) {
+                    data = obbConfig;
                 } else {
-                    data = données2;
+                    data = assetConfig;
                 }
                 // The config is one space-separated line: index 2 is the channel and index 3 the
                 // package. For example, "a b ch pkg" gives channel "ch" and cpackage "pkg".
                 // Fewer than four tokens throws, and the IOException catch does not cover that.
-                String[] r = data.split(" ");
-                Print("cpackage:"+r[3]);
-                cpackage = r[3];
-                channel = r[2];
+                String[] fields = data.split(" ");
+                Print("cpackage:"+fields[3]);
+                cpackage = fields[3];
+                channel = fields[2];
 
                 noticurl="http://notice.example/single/device/run";
             } catch (IOException e) {

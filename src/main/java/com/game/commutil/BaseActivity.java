@@ -162,7 +162,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 				mIat.stopListening();
 				FlowerCollector.onEvent(mContext, "iat_recognize");
 				mIatResults.clear();
-				textReslut = null;
+				textResult = null;
 				setParam();
 				ret = mIat.startListening(mRecognizerListener);
 				if (ret != ErrorCode.SUCCESS) {
@@ -364,20 +364,20 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 	public void PopupDialog(String data) {
 		// data is "<button> <message>": the first space-separated token is the button, the rest
 		// the message.
-		Activity t = UnityPlayer.currentActivity;
-		t.runOnUiThread(new Runnable() {
+		Activity activity = UnityPlayer.currentActivity;
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				String[] array = data.split(" ", 2);
-				String leftText = array[0];
-				String rightText = array.length > 1 ? array[1] : "";
+				String buttonText = array[0];
+				String message = array.length > 1 ? array[1] : "";
 
-				Print("CommanBaseActivity.PopupDialog: " + leftText + "-"
-						+ rightText);
+				Print("CommanBaseActivity.PopupDialog: " + buttonText + "-"
+						+ message);
 
-				AlertDialog dialog = new AlertDialog.Builder(t).setTitle("提示")
-						.setCancelable(false).setMessage(rightText)
-						.setPositiveButton(leftText, new DialogInterface.OnClickListener() {
+				AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("提示")
+						.setCancelable(false).setMessage(message)
+						.setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface,
 									int i) {
@@ -390,7 +390,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 							}
 						}).create();
 				// The system alert type needs the overlay permission and is refused from Android 8 on.
-				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(t))) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(activity))) {
 					dialog.getWindow().setType(
 							WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 				}
@@ -608,25 +608,25 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 	}
 
 	private long GetTotalMemory() {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		String[] arrayOfString;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
+		String[] tokens;
 		long initial_memory = 0;
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader reader = new BufferedReader(
+					fileReader, 8192);
+			firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
+			tokens = firstLine.split("\\s+");
+			for (String num : tokens) {
 				
-				Log.i(str2, num + "\t");
+				Log.i(firstLine, num + "\t");
 			}
 			// The first line looks like "MemTotal: 3809372 kB"; token 1 divided by 1024 gives
 			// 3720. Any failure returns 0.
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;// meminfo中单位为KB，换算为MB
-			localBufferedReader.close();
+			initial_memory = Integer.valueOf(tokens[1]).intValue() / 1024;// meminfo中单位为KB，换算为MB
+			reader.close();
 
 		} catch (Exception e) {
 
@@ -695,7 +695,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 	private SharedPreferences mSharedPreferences;
 	// 讯飞语音识别对象
 	private SpeechRecognizer mIat;
-	private String textReslut;// 调用成功后返回给U3D的内容
+	private String textResult;// 调用成功后返回给U3D的内容
 	int ret = 0;
 	// 识别总结果
 	private HashMap<String, String> mIatResults = new LinkedHashMap<String, String>();
@@ -726,9 +726,9 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 		public void onError(SpeechError error) {
 			// Errors reach Unity through the same "SpeechRecognition" call as text, marked by a
 			// leading "&".
-			textReslut = "&" + error.getPlainDescription(true);
+			textResult = "&" + error.getPlainDescription(true);
 
-			U3DInterface.Call("SpeechRecognition", textReslut);
+			U3DInterface.Call("SpeechRecognition", textResult);
 			Print(error.getPlainDescription(true));
 		}
 
@@ -743,11 +743,11 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 			Print(results.getResultString());
 			printResult(results);
 
-			// textReslut accumulates across partial results; Unity receives it only once the last
+			// textResult accumulates across partial results; Unity receives it only once the last
 			// part has arrived.
 			if (isLast) {
-				U3DInterface.Call("SpeechRecognition", textReslut);
-				Print("语音识别结束："+textReslut);
+				U3DInterface.Call("SpeechRecognition", textResult);
+				Print("语音识别结束："+textResult);
 			}
 		}
 
@@ -775,7 +775,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 			// result.
 			mIatResults.clear();
 			// 设置参数
-			textReslut = null;
+			textResult = null;
 			setParam();
 
 			ret = mIat.startListening(mRecognizerListener);
@@ -801,12 +801,12 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 
 		// Language is fixed to zh_cn; only the accent comes from preferences, defaulting to
 		// "mandarin".
-		String lag = mSharedPreferences.getString("iat_language_preference",
+		String accent = mSharedPreferences.getString("iat_language_preference",
 				"mandarin");
 		// 设置语言
 		mIat.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
 		// 设置语言区域
-		mIat.setParameter(SpeechConstant.ACCENT, lag);
+		mIat.setParameter(SpeechConstant.ACCENT, accent);
 
 		// 设置语音前端点
 		mIat.setParameter(SpeechConstant.VAD_BOS,
@@ -847,7 +847,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 			resultBuffer.append(mIatResults.get(key));
 		}
 
-		textReslut = resultBuffer.toString();
+		textResult = resultBuffer.toString();
 
 	}
 

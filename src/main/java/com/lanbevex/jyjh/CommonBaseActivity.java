@@ -202,10 +202,10 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 	}
 
 	// 参数为空格分隔的角色信息
-	public void UpdatePlayerInfo(String uppdatePlayerInfo) {
-		Print("CommanBaseActivity.UpdatePlayerInfo--" + uppdatePlayerInfo);
+	public void UpdatePlayerInfo(String playerInfo) {
+		Print("CommanBaseActivity.UpdatePlayerInfo--" + playerInfo);
 		// Same nine-field layout as CreateRole, with the same failure on short input.
-		String[] retValues=uppdatePlayerInfo.split(" ");
+		String[] retValues=playerInfo.split(" ");
 		roleId = retValues[0];
 		roleName = retValues[1];
 		roleLevel = retValues[2];
@@ -218,9 +218,9 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 	}
 	
 	//参数为int
-	public void UpdateLevel(int lvel) {
-		Print("CommanBaseActivity.UpdateLevel:" + lvel + "," + roleName);
-		roleLevel = lvel + "";
+	public void UpdateLevel(int level) {
+		Print("CommanBaseActivity.UpdateLevel:" + level + "," + roleName);
+		roleLevel = level + "";
 	}
 
 	public void ShowCenter() {
@@ -247,9 +247,9 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 	                  if (cursor == null) {
 	                      return;
 	                  }
-	                  int colum_index = cursor.getColumnIndex(proj[0]);  
-	                  if (cursor.moveToFirst() && colum_index >= 0) {
-	                      String path = cursor.getString(colum_index);
+	                  int columnIndex = cursor.getColumnIndex(proj[0]);  
+	                  if (cursor.moveToFirst() && columnIndex >= 0) {
+	                      String path = cursor.getString(columnIndex);
 	                      U3DInterface.Call("OnOpenAlbum", path);
 	                  }
 	                  cursor.close();
@@ -573,16 +573,16 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 	{
 		int   ret   =   0;    
 	    try   {    
-	        FileReader   localFileReader    =   new   FileReader("/proc/meminfo");    
-	        BufferedReader   localBufferedReader   =   new   BufferedReader(localFileReader,   8192);    
-	        String   str   =   localBufferedReader.readLine();  
-	        String[]   arrayOfString   =   str.split("\\s+");    
-	        for   (String   str2   :   arrayOfString){    
-	        Log.i(str, str2 + "\t");    
+	        FileReader   fileReader    =   new   FileReader("/proc/meminfo");    
+	        BufferedReader   reader   =   new   BufferedReader(fileReader,   8192);    
+	        String   firstLine   =   reader.readLine();  
+	        String[]   tokens   =   firstLine.split("\\s+");    
+	        for   (String   token   :   tokens){    
+	        Log.i(firstLine, token + "\t");    
 	        }    
-	        ret = Integer.valueOf(arrayOfString[1]) / 1024;
-	        localBufferedReader.close();    
-	    }   catch   (Exception   localException)   {    
+	        ret = Integer.valueOf(tokens[1]) / 1024;
+	        reader.close();    
+	    }   catch   (Exception   e)   {    
 	    }   
 	    return   ret;    
 	}
@@ -622,7 +622,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
   	}
 
 	public String getFromAssets(String fileName) {
-		String Result = "";
+		String result = "";
 		try {
 			InputStream in = getResources().getAssets().open(fileName);
 			// The buffer is sized from available(), and errors give "".
@@ -630,11 +630,11 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 			byte[] buffer = new byte[length];
 			in.read(buffer);
 			in.close();
-			Result = new String(buffer, "UTF-8");
+			result = new String(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Result;
+		return result;
 	}
 	
 	public void onBeginSpeaking() {
@@ -779,7 +779,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 	private HashMap<String, String> mIatResults = new LinkedHashMap<String, String>();
 	private String mEngineType = "cloud";
 	private SharedPreferences mSharedPreferences;
-	private String textReslut;
+	private String textResult;
 	private static final String SPEECH_FILE_NAME = "com.lanbevex.jyjh.xfyy";
 
 }

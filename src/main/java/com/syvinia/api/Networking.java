@@ -63,9 +63,9 @@ public class Networking extends AsyncTask<Object, Void, Networking.Wrapper> {
                 BufferedReader rd = new BufferedReader(
                         new InputStreamReader(conn.getInputStream())
                 );
-                String at;
-                while ((at = rd.readLine()) != null) {
-                    rtn = rtn + at;
+                String line;
+                while ((line = rd.readLine()) != null) {
+                    rtn = rtn + line;
                 }
                 rd.close();
             }

@@ -173,16 +173,16 @@ public class SdkApi {
     }
     private static JSONObject getExtraJsonObject(Context context,String interfaceNum){
         JSONObject jsonObject = new JSONObject();
-        String AppVersion = "-1";
+        String appVersion = "-1";
         try {
-            AppVersion = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+            appVersion = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
         }
         String androidId = Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         Boolean allowToLogConversionInExtra = GameSDK.getInstance().getMgoConfig().isAllowToLogConversionInExtra(interfaceNum);
         try {
             jsonObject.put("loginFrom", "android");
-            jsonObject.put("version", AppVersion);
+            jsonObject.put("version", appVersion);
             jsonObject.put("gameId", "tbm");
             jsonObject.put("androidId", androidId);
             jsonObject.put("adid", GameSDK.getInstance().getStatistic().getAdid());
