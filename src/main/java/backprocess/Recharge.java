@@ -11,7 +11,6 @@ import icf.tools;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.Timer;
 
 public class Recharge implements BatchProcess.CallBack {
@@ -119,7 +118,7 @@ public class Recharge implements BatchProcess.CallBack {
 					HashMap<String, String> parameter = new HashMap<String, String>();
 					// Every stored value goes through toString(), so a null value in a receipt
 					// stops this callback with an exception.
-					for (String key : (Set<String>) filterTransactions.get(j).keySet()) {
+					for (String key : filterTransactions.get(j).keySet()) {
 						parameter.put(key, filterTransactions.get(j).get(key)
 								.toString());
 					}

@@ -108,11 +108,6 @@ public class MgoConfig {
 
     public void renderSetting() {
         JSONObject settingJson = getSettings();
-        HashMap<String, Object> userPrefhushMap = new HashMap<String, Object>();
-        boolean isFirstRun = this.isFirstLaunch();
-        String dateTime = "";
-
-        if (!isFirstRun) dateTime = getGameSDK().getStatistic().getFirstLaunch();
 
         renderInLogin( settingJson );
 
@@ -185,11 +180,9 @@ public class MgoConfig {
 
     public Boolean isAllowToLogConversionInExtra(String inputLogExtra) {
         int len = conversionLogExtra.size();
-        String rst;
 
         for (int i = 0; i < len; i++){
-            rst = conversionLogExtra.get(i).toString();
-            if (inputLogExtra.equals(rst)) {
+            if (inputLogExtra.equals(conversionLogExtra.get(i))) {
                 return true;
             }
         }

@@ -433,7 +433,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK{
 		String serial = "null";
 		try {
 			Class<?> c = Class.forName("android.os.Build");
-			Method get = c.getDeclaredMethod("getString", Class.forName("java.lang.String"));
+			Method get = c.getDeclaredMethod("getString", String.class);
 			if(!get.isAccessible()){
 				get.setAccessible(true);
 			}

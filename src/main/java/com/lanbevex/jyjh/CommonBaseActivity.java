@@ -653,8 +653,6 @@ public class CommonBaseActivity extends UnityPlayerActivity implements ISDK
 	 * val must be non-null. Both "null" and "" map to "0", so unavailable values still fill a
 	 * field in the "~"-joined info string.
 	 */
-	@SuppressWarnings("unchecked")
-
 	public static String CheckValue(String val)
 	{
 		if(val.equals("null") || val.equals(""))

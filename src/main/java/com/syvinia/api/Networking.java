@@ -99,7 +99,7 @@ public class Networking extends AsyncTask<Object, Void, Networking.Wrapper> {
                 result.append("&");
             }
 
-            String key = (String) entry.getKey();
+            String key = entry.getKey();
             String value = entry.getValue().toString();
             result.append(URLEncoder.encode(key, "UTF-8"));
             result.append("=");
