@@ -10,12 +10,10 @@ import java.util.UUID;
  */
 public class Statistic {
     private boolean firstRun = true;
-    private String firstLaunch = "";
     private String adid = "";
 
     public void start(GameSDK gameSDK) {
-        firstLaunch = gameSDK.getSaveData("firstLaunch");
-        firstRun = firstLaunch.isEmpty();
+        firstRun = gameSDK.getSaveData("firstLaunch").isEmpty();
         if (firstRun) {
             gameSDK.setSaveInClient("firstLaunch", gameSDK.getTimeStamp());
             gameSDK.setSaveInClient("adid", UUID.randomUUID().toString());
@@ -29,9 +27,5 @@ public class Statistic {
 
     public boolean getFirstRun() {
         return firstRun;
-    }
-
-    public String getFirstLaunch() {
-        return firstLaunch;
     }
 }
